@@ -2,6 +2,7 @@ package cn.telrilio.log4j2.base;
 
 import cn.telrilio.log4j2.constant.Log4j2Const;
 import cn.telrilio.log4j2.properties.Log4j2Properties;
+import cn.telrilio.log4j2.util.Log4j2Utils;
 import cn.telrilio.starter.common.injector.AbstractProfileEnvironmentPostProcessor;
 import cn.telrilio.starter.common.util.spring.PropertySourceUtils;
 
@@ -91,6 +92,7 @@ public class Log4j2ConfigInjector extends AbstractProfileEnvironmentPostProcesso
         System.setProperty(CONSOLE_LOG_PATTERN, log4Props.getLogPattern());
         System.setProperty(LOG_MAX_LEN, INIT_MAX_LEN);
         System.setProperty(LOG_LINE_NUM, INIT_MAX_LINE_NUM);
+        Log4j2Utils.updateRingBufferSize(log4Props.getRingBufferSize());
         // Written to the default property source, so any value the application configures itself
         // takes precedence over "info" and the bundled template.
         PropertySourceUtils.putToDefaultSource(env, Log4j2Const.LOG_LEVEL_PREFIX + ".root", "info");

@@ -93,10 +93,10 @@ public class Log4j2PropertiesInjector extends AbstractProfileEnvironmentPostProc
         System.setProperty(LOG_LINE_NUM, INIT_MAX_LINE_NUM);
         // Added to the default property source, so any user-supplied value takes precedence over
         // this fallback.
-        PropertySourceUtils.addToDefaultSource(env, "ishow.log4j2.level.root", "info");
+        PropertySourceUtils.putToDefaultSource(env, "ishow.log4j2.level.root", "info");
 
         // Points Spring Boot at the bundled template unless logging.config is already set.
-        PropertySourceUtils.addToDefaultSource(env, LOGGING_CONFIG, "classpath:log4j2-template.xml");
+        PropertySourceUtils.putToDefaultSource(env, LOGGING_CONFIG, "classpath:log4j2-template.xml");
     }
 
     /**

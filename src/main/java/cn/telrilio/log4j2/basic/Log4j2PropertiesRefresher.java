@@ -26,9 +26,9 @@ public class Log4j2PropertiesRefresher implements SmartInitializingSingleton, En
     @Override
     public void afterSingletonsInstantiated() {
         // 更新输出内容的最大长度和最大行数
-        Log4j2Utils.updateStackLineNumAndMaxLength(environment);
+        Log4j2Utils.updateLength(environment);
         // 更新日志的级别
-        Log4j2Utils.updateLogLevel(environment);
+        Log4j2Utils.updateLevel(environment);
     }
 
     /**

@@ -1,7 +1,7 @@
 package cn.telrilio.log4j2.observer;
 
 import cn.telrilio.log4j2.util.Log4j2Utils;
-import cn.telrilio.starter.common.cloud.EnvironmentChangeObserver;
+import cn.telrilio.starter.common.watcher.ConfigChangedWatcher;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -12,7 +12,7 @@ import org.springframework.core.env.Environment;
 /**
  * 更新logger配置
  */
-public class Log4j2ConfigObserver extends EnvironmentChangeObserver implements EnvironmentAware {
+public class Log4j2ConfigObserver extends ConfigChangedWatcher implements EnvironmentAware {
 
     private static final Logger log = LoggerFactory.getLogger(Log4j2ConfigObserver.class);
 
@@ -23,18 +23,19 @@ public class Log4j2ConfigObserver extends EnvironmentChangeObserver implements E
      * and value only feed the debug message.
      */
     @Override
-    public void handle(String key, String value) {
+    public void onConfigChange(String key, String value) {
         if (log.isDebugEnabled()) {
             log.debug("Begin rebuild log4j2 instance key:{} value:{}", key, value);
         }
         // 更新最大堆栈信息和日志级别
-        Log4j2Utils.updateStackLineNumAndMaxLength(environment);
-        Log4j2Utils.updateLogLevel(environment);
+        Log4j2Utils.updateLength(environment);
+        Log4j2Utils.updateLevel(environment);
     }
 
     @Override
-    public boolean match(String key) {
-        // Accepts every key, so handle runs on every environment change, not only on log settings.
+    public boolean support(String key) {
+        // Accepts every key, so onConfigChange runs on every environment change, not only on log
+        // settings.
         return true;
     }
 

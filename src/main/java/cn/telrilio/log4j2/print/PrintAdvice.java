@@ -73,9 +73,8 @@ public class PrintAdvice implements MethodInterceptor {
         if (CollectionUtils.isEmpty(argList)) {
             return null;
         }
-        // A single argument is logged on its own, not wrapped in a list; with several arguments
-        // the filtered list is logged even if only one remains.
-        if (args.length == 1) {
+        // A single remaining argument is logged on its own, not wrapped in a list.
+        if (argList.size() == 1) {
             return argList.get(0);
         }
 
