@@ -22,8 +22,8 @@ public final class PropertySourceUtils {
     }
 
     /**
-     * Puts the pair into the last-ranked defaultProperties source, created when absent, so any
-     * value the application sets itself wins.
+     * Puts the pair into the last-ranked defaultProperties source, created when absent, so a value
+     * from any other source wins; a same key already in defaultProperties is replaced.
      */
     public static void putToDefaultSource(ConfigurableEnvironment env, String key, Object value) {
         DefaultPropertiesPropertySource.addOrMerge(Collections.singletonMap(key, value), env.getPropertySources());
