@@ -1,5 +1,7 @@
 package cn.telrilio.log4j2.properties;
 
+import cn.telrilio.log4j2.constant.Log4j2Const;
+
 import java.util.Map;
 
 import lombok.Data;
@@ -10,24 +12,22 @@ import org.springframework.boot.context.properties.ConfigurationProperties;
  *
  */
 @Data
-@ConfigurationProperties(prefix = "ishow.log4j2")
+@ConfigurationProperties(prefix = Log4j2Const.LOG_PREFIX)
 public class Log4j2Properties {
 
     private String logDir;
 
     private Map<String, String> level;
 
-    private int maxLength = 500;
+    private int maxLength = Log4j2Const.DEFAULT_MAX_LENGTH;
 
-    private int lineNum = 50;
+    private int lineNum = Log4j2Const.DEFAULT_LINE_NUM;
 
     /**
      * The sys: lookups are read from JVM system properties, so LOG_MAX_LEN and LOG_LINE_NUM must
      * be set before this pattern is resolved.
      */
-    private String logPattern = "%d{${LOG_DATEFORMAT_PATTERN}} %clr{${LOG_LEVEL_PATTERN}} %X{userId} %X{traceId} %X{spanId} "
-            + "%clr{---}{faint} %clr{[%15.15t]}{faint} %clr{%-40.40c{1.}}{cyan} %clr{:}{faint} "
-            + "%ishowMaxLen{%m}{${sys:LOG_MAX_LEN}} %ishowEx{${sys:LOG_LINE_NUM}} %n";
+    private String logPattern = Log4j2Const.COLOR_LOG_PATTERN;
 
     /**
      * 256 * 1024 = 262144 slots, the default passed on as AsyncLoggerConfig.RingBufferSize.
