@@ -1,5 +1,6 @@
 package cn.telrilio.log4j2.util;
 
+import cn.telrilio.log4j2.constant.Log4j2Const;
 import cn.telrilio.log4j2.converter.MaxLengthConverter;
 import cn.telrilio.log4j2.converter.ThrowablePatternConverter;
 import cn.telrilio.log4j2.properties.Log4j2Properties;
@@ -27,7 +28,7 @@ public class Log4j2Utils {
 
     private static final Logger log = LoggerFactory.getLogger(Log4j2Utils.class);
 
-    private static final ConfigurationPropertyName LOGGING_LEVEL = ConfigurationPropertyName.of("ishow.log4j2.level");
+    private static final ConfigurationPropertyName LOGGING_LEVEL = ConfigurationPropertyName.of(Log4j2Const.LOG_LEVEL_PREFIX);
 
     private static final Bindable<Map<String, LogLevel>> STRING_LOG_LEVEL_MAP = Bindable.mapOf(String.class,
             LogLevel.class);
@@ -56,11 +57,11 @@ public class Log4j2Utils {
      **/
     public static void updateLength(ConfigurableEnvironment environment) {
         Binder binder = Binder.get(environment);
-        BindResult<Log4j2Properties> bind = binder.bind("ishow.log4j2", Log4j2Properties.class);
+        BindResult<Log4j2Properties> bind = binder.bind(Log4j2Const.LOG_PREFIX, Log4j2Properties.class);
         Log4j2Properties properties;
         // When nothing is bound under ishow.log4j2, the field defaults apply: length 500 and 50
         // lines.
-        if ((bind.isBound())) {
+        if (bind.isBound()) {
             properties = bind.get();
         } else {
             properties = new Log4j2Properties();
@@ -113,13 +114,13 @@ public class Log4j2Utils {
     private static void configureLogLevel(String name, LogLevel level) {
         // Every LogLevel value is mapped above, so this lookup does not return null for a bound
         // level.
-        org.apache.logging.log4j.Level leveln = LOG_MAP.get(level);
+        org.apache.logging.log4j.Level log4jLevel = LOG_MAP.get(level);
         // "root" in any case sets the root logger; every other key is a logger name and its
         // descendants are set too.
         if (ROOT.equalsIgnoreCase(name)) {
-            Configurator.setRootLevel(leveln);
+            Configurator.setRootLevel(log4jLevel);
         } else {
-            Configurator.setAllLevels(name, leveln);
+            Configurator.setAllLevels(name, log4jLevel);
         }
         if (log.isDebugEnabled()) {
             log.debug("Success update log level:{} to:{}", name, level);
