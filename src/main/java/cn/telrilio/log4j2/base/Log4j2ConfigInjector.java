@@ -75,17 +75,17 @@ public class Log4j2ConfigInjector extends AbstractProfileEnvironmentPostProcesso
         Log4j2Properties log4Props = getLog4j2Properties(env);
         String appName = PropertySourceUtils.getServiceName(env);
         String logDir = log4Props.getLogDir();
-        String outputDir;
+        String fileName;
         if (StringUtils.isNotBlank(logDir)) {
             // With logDir "/var/app" and service "order" this gives "/var/app/order/order.log".
-            outputDir = logDir + SEPARATOR_STR + appName + SEPARATOR_STR + appName + LOG_FILE_SUFFIX;
+            fileName = logDir + SEPARATOR_STR + appName + SEPARATOR_STR + appName + LOG_FILE_SUFFIX;
         } else {
             // 默认日志输出位置
-            outputDir = DEFAULT_LOG_DIR_PATH + appName + SEPARATOR_STR + appName + LOG_FILE_SUFFIX;
+            fileName = DEFAULT_LOG_DIR_PATH + appName + SEPARATOR_STR + appName + LOG_FILE_SUFFIX;
         }
         // log文件 滚动输出 文件名 模式
-        String logFilePattern = outputDir.substring(0, outputDir.lastIndexOf(LOG_FILE_SUFFIX)) + "-%d{yyyy-MM-dd}-%i.log";
-        System.setProperty(LOG_FILE_NAME, outputDir);
+        String logFilePattern = fileName.substring(0, fileName.lastIndexOf(LOG_FILE_SUFFIX)) + "-%d{yyyy-MM-dd}-%i.log";
+        System.setProperty(LOG_FILE_NAME, fileName);
         System.setProperty(LOG_FILE_PATTERN, logFilePattern);
         // If getLogPattern() returns null, System.setProperty throws a NullPointerException and
         // startup fails.
