@@ -1,5 +1,6 @@
 package cn.telrilio.log4j2.basic;
 
+import cn.telrilio.log4j2.constant.Log4j2Const;
 import cn.telrilio.log4j2.properties.Log4j2Properties;
 import cn.telrilio.starter.common.injector.AbstractProfileEnvironmentPostProcessor;
 import cn.telrilio.starter.common.util.spring.PropertySourceUtils;
@@ -93,7 +94,7 @@ public class Log4j2PropertiesInjector extends AbstractProfileEnvironmentPostProc
         System.setProperty(LOG_LINE_NUM, INIT_MAX_LINE_NUM);
         // Added to the default property source, so any user-supplied value takes precedence over
         // this fallback.
-        PropertySourceUtils.putToDefaultSource(env, "ishow.log4j2.level.root", "info");
+        PropertySourceUtils.putToDefaultSource(env, Log4j2Const.LOG_LEVEL_PREFIX + ".root", "info");
 
         // Points Spring Boot at the bundled template unless logging.config is already set.
         PropertySourceUtils.putToDefaultSource(env, LOGGING_CONFIG, "classpath:log4j2-template.xml");
@@ -106,7 +107,7 @@ public class Log4j2PropertiesInjector extends AbstractProfileEnvironmentPostProc
         // Binds the whole "ishow.log4j2" prefix; when nothing is set there, a fresh instance with
         // its own defaults is used.
         Binder binder = Binder.get(env);
-        BindResult<Log4j2Properties> br = binder.bind("ishow.log4j2", Bindable.of(Log4j2Properties.class));
+        BindResult<Log4j2Properties> br = binder.bind(Log4j2Const.LOG_PREFIX, Bindable.of(Log4j2Properties.class));
         Log4j2Properties log4j2Properties;
         if (br.isBound()) {
             log4j2Properties = br.get();
